@@ -116,6 +116,7 @@ public class GameActivity extends Activity implements AdListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game);
 		loadAdmob();
+		airpush = new Airpush(this);
 		bgView = (ImageView)findViewById(R.id.bgView);
 		bgView.setOnTouchListener(listener);
 		Intent received = getIntent();

@@ -1,0 +1,37 @@
+package com.renvotra.wanted;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the app as a gallery's "Edit" does, on the photo named by -Dphoto. */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    @Test
+    public void start() throws Exception {
+        File photo = new File(System.getProperty("photo")).getAbsoluteFile();
+        Robolectric.buildActivity(GameActivity.class,
+                new Intent(Intent.ACTION_EDIT, Uri.fromFile(photo))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        File out = new File("target/posters");
+        out.mkdirs();
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "wanted").listFiles();
+        for (File poster : saved) {
+            File copy = new File(out, poster.getName());
+            Files.copy(poster.toPath(), copy.toPath());
+            System.out.println("Poster: " + copy.getAbsolutePath());
+        }
+        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+    }
+}

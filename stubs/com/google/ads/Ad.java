@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK: an ad that can be loaded.
+package com.google.ads;
+
+public interface Ad {
+}
