@@ -132,8 +132,9 @@ public class GameActivityTest {
     public void scaleMapFitsLongerSideTo230() throws Exception {
         Method scaleMap = GameActivity.class.getDeclaredMethod("scaleMap", int.class, int.class, Bitmap.class);
         scaleMap.setAccessible(true);
+        GameActivity activity = start().get();
         for (int[] c : new int[][] {{1000, 500, 230, 115}, {500, 1000, 115, 230}, {400, 400, 230, 230}}) {
-            Bitmap scaled = (Bitmap) scaleMap.invoke(start().get(), 250, 230,
+            Bitmap scaled = (Bitmap) scaleMap.invoke(activity, 250, 230,
                     Bitmap.createBitmap(c[0], c[1], Bitmap.Config.ARGB_8888));
             assertEquals(c[2], scaled.getWidth());
             assertEquals(c[3], scaled.getHeight());
