@@ -4,11 +4,10 @@ package com.google.ads;
 import android.content.Context;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-    private final int width, height;
+    public static final AdSize BANNER = new AdSize(50);
+    private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 

@@ -16,9 +16,7 @@ public class DfpInterstitialAd implements Ad {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onReceiveAd(this);
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onReceiveAd(this));
     }
 
     public void setAdListener(AdListener listener) {

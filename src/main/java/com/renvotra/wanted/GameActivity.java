@@ -125,11 +125,16 @@ public class GameActivity extends Activity implements AdListener {
 		try {
 			chosen = MediaStore.Images
 			        .Media.getBitmap(getContentResolver(), received.getData());
-			chosen = scaleMap(250,230,chosen);
+			if (chosen != null) chosen = scaleMap(250,230,chosen);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (chosen == null) {
+			Toast.makeText(getApplicationContext(), "Could not open the photo", 1).show();
+			finish();
+			return;
 		}
 		SharedPreferences settings;
         settings = getSharedPreferences("appPreferences", 0);
@@ -165,8 +170,8 @@ public class GameActivity extends Activity implements AdListener {
         face.setPadding(160, 100, 0, 0);
         // Each call writes a new file named by the current time in milliseconds, so repeated saves
         // add copies rather than overwrite.
-        saveImg(tempBitmap);
-        Toast.makeText(getApplicationContext(), "Saved to Camera Roll", 3).show();
+        if (saveImg(tempBitmap))
+            Toast.makeText(getApplicationContext(), "Saved to Camera Roll", 3).show();
         loadCpc();
     }
 	@Override
@@ -181,7 +186,7 @@ public class GameActivity extends Activity implements AdListener {
 		
 		openOptionsMenu();
 	}
-	private void saveImg(Bitmap b){
+	private boolean saveImg(Bitmap b){
 		File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		File myDir = new File(path, "wanted");
 		 if (!myDir.exists()) {
@@ -189,14 +194,16 @@ public class GameActivity extends Activity implements AdListener {
 		 }
 		File aviaryFolder = new File(myDir, System.currentTimeMillis()+".jpg");
 		try {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, 
-					new FileOutputStream(aviaryFolder));
+			FileOutputStream out = new FileOutputStream(aviaryFolder);
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
 			// Scanning the written file lets gallery apps list it.
 			updateMedia(aviaryFolder.getAbsolutePath());
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
-		
+		return true;
 	}
 	private void updateMedia(String savedFilePath) {
 
@@ -236,8 +243,8 @@ public class GameActivity extends Activity implements AdListener {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// triggered when user selects an option
-		saveImg(this.tempBitmap);
-		Toast.makeText(getBaseContext(), "Saved to your camera roll!",1).show();
+		if (saveImg(this.tempBitmap))
+			Toast.makeText(getBaseContext(), "Saved to your camera roll!",1).show();
 		
 		return super.onOptionsItemSelected(item);
 	}

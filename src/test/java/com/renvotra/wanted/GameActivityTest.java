@@ -39,6 +39,10 @@ public class GameActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return start(photo);
+    }
+
+    private static ActivityController<GameActivity> start(File photo) {
         return Robolectric.buildActivity(GameActivity.class,
                 new Intent(Intent.ACTION_EDIT, Uri.fromFile(photo))).setup();
     }
@@ -77,6 +81,17 @@ public class GameActivityTest {
         assertTrue(Color.red(jpeg.getPixel(300, 260)) > 200 && Color.green(jpeg.getPixel(300, 260)) < 60);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
         assertEquals("Saved to Camera Roll", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadablePhotoClosesAndSavesNothing() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.jpg");
+        Files.write(junk.toPath(), new byte[] {1, 2, 3});
+        for (File photo : new File[] {junk, new File("missing.jpg")}) {
+            assertTrue(start(photo).get().isFinishing());
+            assertNull(saved());
+            assertEquals("Could not open the photo", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

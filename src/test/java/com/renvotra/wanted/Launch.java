@@ -1,11 +1,8 @@
 package com.renvotra.wanted;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -22,12 +19,11 @@ public class Launch {
         File photo = new File(System.getProperty("photo")).getAbsoluteFile();
         Robolectric.buildActivity(GameActivity.class,
                 new Intent(Intent.ACTION_EDIT, Uri.fromFile(photo))).setup();
-        shadowOf(Looper.getMainLooper()).idle();
         File out = new File("target/posters");
         out.mkdirs();
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "wanted").listFiles();
-        for (File poster : saved) {
+        for (File poster : saved == null ? new File[0] : saved) {
             File copy = new File(out, poster.getName());
             Files.copy(poster.toPath(), copy.toPath());
             System.out.println("Poster: " + copy.getAbsolutePath());
