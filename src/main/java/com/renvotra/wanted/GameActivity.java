@@ -192,13 +192,13 @@ public class GameActivity extends Activity implements AdListener {
 		 if (!myDir.exists()) {
 			 myDir.mkdirs();
 		 }
-		File aviaryFolder = new File(myDir, System.currentTimeMillis()+".jpg");
+		File imageFile = new File(myDir, System.currentTimeMillis()+".jpg");
 		try {
-			FileOutputStream out = new FileOutputStream(aviaryFolder);
+			FileOutputStream out = new FileOutputStream(imageFile);
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
 			// Scanning the written file lets gallery apps list it.
-			updateMedia(aviaryFolder.getAbsolutePath());
+			updateMedia(imageFile.getAbsolutePath());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -207,7 +207,7 @@ public class GameActivity extends Activity implements AdListener {
 	}
 	private void updateMedia(String savedFilePath) {
 
-		Log.i("aaaaaaaa", "updateMedia: "+savedFilePath);
+		Log.i("GameActivity", "updateMedia: "+savedFilePath);
 		   MediaScannerConnection.scanFile(getApplicationContext(), 
 	                new String[] { savedFilePath }, null,
 	                null);
