@@ -102,8 +102,6 @@ public class GameActivity extends Activity implements AdListener {
 			adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		    AdRequest request = new AdRequest();
 		    adView.loadAd(request);
-			getWindowManager().getDefaultDisplay();
-			getApplicationContext().getResources().getDisplayMetrics();
 			LinearLayout.LayoutParams adParams =
 	                new LinearLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() +  getWindowManager().getDefaultDisplay().getHeight() - AdSize.BANNER.getHeightInPixels(getApplicationContext()));
 			addContentView(adView, adParams);
@@ -117,7 +115,7 @@ public class GameActivity extends Activity implements AdListener {
 		setContentView(R.layout.activity_game);
 		loadAdmob();
 		airpush = new Airpush(this);
-		bgView = (ImageView)findViewById(R.id.bgView);
+		bgView = findViewById(R.id.bgView);
 		bgView.setOnTouchListener(listener);
 		Intent received = getIntent();
 		
@@ -159,7 +157,7 @@ public class GameActivity extends Activity implements AdListener {
         // Preference defaults are used when no name or reward has been stored.
         canvas.drawText(settings.getString("name", "Black Bird"), 160,690, paint);
         canvas.drawText(settings.getString("reward", "$10,000"), 180,750, paint);
-        RelativeLayout layout = (RelativeLayout)findViewById(R.layout.activity_game);
+        RelativeLayout layout = findViewById(R.layout.activity_game);
 		// set images in ImageViews
         
         ImageView face = new ImageView(this);
