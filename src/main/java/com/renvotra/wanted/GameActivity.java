@@ -130,12 +130,11 @@ public class GameActivity extends Activity implements AdListener {
 			e.printStackTrace();
 		}
 		if (chosen == null) {
-			Toast.makeText(getApplicationContext(), "Could not open the photo", 1).show();
+			Toast.makeText(getApplicationContext(), "Could not open the photo", Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}
-		SharedPreferences settings;
-        settings = getSharedPreferences("appPreferences", 0);
+		SharedPreferences settings = getSharedPreferences("appPreferences", MODE_PRIVATE);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Decoding without density scaling keeps the template at its pixel size, so the fixed
         // coordinates used below land on the same spots on every screen.
@@ -242,7 +241,7 @@ public class GameActivity extends Activity implements AdListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// triggered when user selects an option
 		if (saveImg(this.tempBitmap))
-			Toast.makeText(getBaseContext(), "Saved to your camera roll!",1).show();
+			Toast.makeText(getBaseContext(), "Saved to your camera roll!", Toast.LENGTH_LONG).show();
 		
 		return super.onOptionsItemSelected(item);
 	}
