@@ -42,7 +42,7 @@ public class GameActivityTest {
         return start(photo);
     }
 
-    private static ActivityController<GameActivity> start(File photo) {
+    static ActivityController<GameActivity> start(File photo) {
         return Robolectric.buildActivity(GameActivity.class,
                 new Intent(Intent.ACTION_EDIT, Uri.fromFile(photo))).setup();
     }
@@ -51,7 +51,7 @@ public class GameActivityTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.bgView)).getDrawable()).getBitmap();
     }
 
-    private static File[] saved() {
+    static File[] saved() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wanted")
                 .listFiles();
     }

@@ -1,13 +1,9 @@
 package com.renvotra.wanted;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,13 +12,10 @@ import org.robolectric.shadows.ShadowToast;
 public class Launch {
     @Test
     public void start() throws Exception {
-        File photo = new File(System.getProperty("photo")).getAbsoluteFile();
-        Robolectric.buildActivity(GameActivity.class,
-                new Intent(Intent.ACTION_EDIT, Uri.fromFile(photo))).setup();
+        GameActivityTest.start(new File(System.getProperty("photo")).getAbsoluteFile());
         File out = new File("target/posters");
         out.mkdirs();
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "wanted").listFiles();
+        File[] saved = GameActivityTest.saved();
         for (File poster : saved == null ? new File[0] : saved) {
             File copy = new File(out, poster.getName());
             Files.copy(poster.toPath(), copy.toPath());
